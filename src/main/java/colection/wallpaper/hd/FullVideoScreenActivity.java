@@ -139,7 +139,7 @@ public class FullVideoScreenActivity extends AppCompatActivity {
         public void run() {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.x();
+                actionBar.show();
             }
             controlsView.setVisibility(View.VISIBLE);
         }
@@ -171,19 +171,19 @@ public class FullVideoScreenActivity extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void A() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void K() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void N() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void L() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -207,7 +207,7 @@ public class FullVideoScreenActivity extends AppCompatActivity {
         // frame() takes microseconds, so 1000 selects the frame at 1 ms as the thumbnail. It stays
         // visible until the player reaches STATE_READY.
         RequestOptions requestOptions = new RequestOptions().frame(1000);
-        Glide.with(getApplicationContext()).j().load(urlPath).apply(requestOptions).into(thumbnailView);
+        Glide.with(getApplicationContext()).asBitmap().load(urlPath).apply(requestOptions).into(thumbnailView);
         // Player setup is wrapped so a failure is only logged. If player creation itself throws,
         // player stays null.
         try {
@@ -222,7 +222,7 @@ public class FullVideoScreenActivity extends AppCompatActivity {
             videoView.setUseController(false);
             player.prepare(videoSource);
             player.setPlayWhenReady(true);
-            player.L(new ExoPlayer.EventListener() {
+            player.addListener(new ExoPlayer.EventListener() {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     switch (playbackState) {
@@ -360,7 +360,7 @@ public class FullVideoScreenActivity extends AppCompatActivity {
         // nextInt(99) yields 0..98, and the check below accepts 1..79. That is 79 of 99 values, so
         // the interstitial is attempted about 80% of the time.
         int randomInt = rndom.nextInt(99);
-        if (interstitialAd != null && interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             if (randomInt > 0 && randomInt < 80) {
                 interstitialAd.show();
             }

@@ -26,16 +26,18 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.data.favorites.db.FavoritesDatabase;
-import app.data.favorites.model.FavoriteItem;
+import app.data.local.database.FavoriteDatabase;
+import app.data.local.model.FavoriteItem;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import image.loader.core.ImageLoader;
 
@@ -53,7 +55,7 @@ import java.util.Random;
  * lock wallpaper, download it to external storage, and toggle it as a favorite. Tapping the image
  * shows or hides the controls.
  */
-public class FullscreenActivity extends e {
+public class FullscreenActivity extends AppCompatActivity {
     private TextView backText;
     private TextView downloadText;
     private TextView likeText;
@@ -66,7 +68,7 @@ public class FullscreenActivity extends e {
     private TextView setLockScreenText;
     private TextView setScreenText;
     private ProgressBar progressBar;
-    private m interstitialAd;
+    private InterstitialAd interstitialAd;
     private final Handler handler;
     private View imageContainer;
     private View controlsLayout;
@@ -176,29 +178,29 @@ public class FullscreenActivity extends e {
     }
 
     private void setupAds() {
-        m interstitialAd2 = new m(this);
+        InterstitialAd interstitialAd2 = new InterstitialAd(this);
         this.interstitialAd = interstitialAd2;
-        interstitialAd2.f(getString(R.string.popup_ads));
-        this.interstitialAd.c(new f.a().d());
-        this.interstitialAd.d(new c() {
+        interstitialAd2.setAdUnitId(getString(R.string.popup_ads));
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void C(int i2) {
+            public void onAdFailedToLoad(int i2) {
             }
 
             @Override
-            public void A() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void L() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void K() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void N() {
+            public void onAdOpened() {
             }
         });
     }
@@ -207,18 +209,18 @@ public class FullscreenActivity extends e {
         // nextInt(99) yields 0..98, and only 1..59 pass, so the ad shows on 59 of 99 draws,
         // roughly 60%.
         int next = new Random().nextInt(99);
-        m interstitialAd2 = this.interstitialAd;
-        if (interstitialAd2 != null && interstitialAd2.b() && next > 0 && next < 60) {
-            this.interstitialAd.i();
+        InterstitialAd interstitialAd2 = this.interstitialAd;
+        if (interstitialAd2 != null && interstitialAd2.isLoaded() && next > 0 && next < 60) {
+            this.interstitialAd.show();
         }
     }
 
     private void exitWithAd() {
         // Only 1..49 of 0..98 pass, roughly 49%. finish() runs whether or not the ad is shown.
         int next = new Random().nextInt(99);
-        m interstitialAd2 = this.interstitialAd;
-        if (interstitialAd2 != null && interstitialAd2.b() && next > 0 && next < 50) {
-            this.interstitialAd.i();
+        InterstitialAd interstitialAd2 = this.interstitialAd;
+        if (interstitialAd2 != null && interstitialAd2.isLoaded() && next > 0 && next < 50) {
+            this.interstitialAd.show();
         }
         finish();
     }
@@ -335,7 +337,7 @@ public class FullscreenActivity extends e {
                     // progress bar below is still hidden in either case. For PNG the quality
                     // argument of 100 has no effect.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-                    ((j) ((j) ((j) com.bumptech.glide.b.t(FullscreenActivity.this.getApplicationContext()).q(byteArrayOutputStream.toByteArray()).k()).i(com.bumptech.glide.load.n.j.a)).e()).y0(FullscreenActivity.this.imageView);
+                    Glide.with(FullscreenActivity.this.getApplicationContext()).load(byteArrayOutputStream.toByteArray()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(FullscreenActivity.this.imageView);
                 } catch (Exception e) {
                 }
                 // The progress bar is hidden whether or not the image decoded, so the spinner
@@ -354,7 +356,7 @@ public class FullscreenActivity extends e {
     private void initViews(String str) {
         // A non-zero count means this image is already a favorite for its bgType and tabView,
         // which sets the initial LIKED label and tint.
-        this.likedState = new FavoritesDatabase(this).countFavorites(this.imageId, this.bgType, this.tabView);
+        this.likedState = new FavoriteDatabase(this).checkFavorite(this.imageId, this.bgType, this.tabView);
         this.imageView = (ImageView) findViewById(R.id.imageView);
         this.backText = (TextView) findViewById(R.id.txtBack);
         this.setBackgroundText = (TextView) findViewById(R.id.txtSetBackground);
@@ -415,11 +417,11 @@ public class FullscreenActivity extends e {
         this.likeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FavoritesDatabase database = new FavoritesDatabase(FullscreenActivity.this);
+                FavoriteDatabase database = new FavoriteDatabase(FullscreenActivity.this);
                 FullscreenActivity fullscreenActivity = FullscreenActivity.this;
                 // The state is re-read from the database on every click, so the toggle follows the
                 // stored row rather than the value cached at startup.
-                fullscreenActivity.likedState = database.countFavorites(fullscreenActivity.imageId, FullscreenActivity.this.bgType, FullscreenActivity.this.tabView);
+                fullscreenActivity.likedState = database.checkFavorite(fullscreenActivity.imageId, FullscreenActivity.this.bgType, FullscreenActivity.this.tabView);
                 String str = FullscreenActivity.this.imageId;
                 String str2 = FullscreenActivity.this.thumbUrl;
                 String str3 = FullscreenActivity.this.imageUrl;
@@ -503,7 +505,7 @@ public class FullscreenActivity extends e {
                 }
             }
         };
-        this.baseUrl = AppConfig.BASE_URL;
+        this.baseUrl = UrlConstants.baseUrl;
         this.thumbUrl = "";
         this.imageUrl = "";
         this.audioType = "";
@@ -514,9 +516,9 @@ public class FullscreenActivity extends e {
         this.hideActionBarRunnable = new Runnable() {
             @Override
             public void run() {
-                androidx.appcompat.app.a supportActionBar = FullscreenActivity.this.y();
+                ActionBar supportActionBar = FullscreenActivity.this.getSupportActionBar();
                 if (supportActionBar != null) {
-                    supportActionBar.x();
+                    supportActionBar.show();
                 }
                 FullscreenActivity.this.controlsLayout.setVisibility(View.VISIBLE);
             }
@@ -551,16 +553,16 @@ public class FullscreenActivity extends e {
         this.imageContainer = findViewById(R.id.imageView);
         this.buttonGroup = (LinearLayout) findViewById(R.id.btn_group1);
         this.adView = (AdView) findViewById(R.id.adView);
-        f adRequest = new f.a().d();
-        this.adView.b(adRequest);
-        this.adView.setAdListener(new c() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.adView.loadAd(adRequest);
+        this.adView.setAdListener(new AdListener() {
             @Override
-            public void C(int i2) {
+            public void onAdFailedToLoad(int i2) {
                 FullscreenActivity.this.adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void L() {
+            public void onAdLoaded() {
                 FullscreenActivity.this.adView.setVisibility(View.VISIBLE);
             }
         });
