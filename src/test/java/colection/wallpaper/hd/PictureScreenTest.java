@@ -2,6 +2,7 @@ package colection.wallpaper.hd;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +100,7 @@ public class PictureScreenTest extends ServedScreenTest {
         FullscreenActivity screen = openPicture("picture.png");
         screen.onRequestPermissionsResult(101, new String[0], new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
-        assertTrue(!new File(Environment.getExternalStorageDirectory(), "Pictures/Wallpapers/animal_top/42.jpg").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Pictures/Wallpapers/animal_top/42.jpg").exists());
     }
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -48,12 +48,10 @@ abstract class ServedScreenTest {
 
     /** Opens a screen with the extras that the list screen sends. */
     static <T extends Activity> T open(Class<T> screen, String imgeview, String bgType, String tabView) {
-        Intent intent = new Intent().putExtra("id", "42").putExtra("bgType", bgType).putExtra("imgethumb", "thumb.png")
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", "42").putExtra("bgType", bgType).putExtra("imgethumb", "thumb.png")
                 .putExtra("imgeview", imgeview).putExtra("typeaudio", "").putExtra("like", "0")
                 .putExtra("tabView", tabView).putExtra("countItemListView", "10");
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent.setClass(
-                org.robolectric.RuntimeEnvironment.getApplication(), screen));
-        return controller.setup().get();
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Runs the main looper until the background work that the screen started has ended in condition. */
