@@ -226,8 +226,7 @@ public class FullVideoScreenActivity extends AppCompatActivity {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     switch (playbackState) {
-                        // Restart from the beginning while buffering or once playback ends
-                        case SimpleExoPlayer.STATE_BUFFERING:
+                        // Restart from the beginning once playback ends
                         case SimpleExoPlayer.STATE_ENDED:
                             player.seekTo(0);
                             break;
@@ -288,22 +287,27 @@ public class FullVideoScreenActivity extends AppCompatActivity {
         txtSetBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only API 23+ makes the request. The wallpaper work starts from
+                // Only API 23+ makes the request. The wallpaper work then starts from
                 // onRequestPermissionsResult with code 102, so both codes must stay matched.
+                // Below API 23 the permission is granted at install, so it starts here.
                 String[] perminsionAll = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(perminsionAll, 102);
+                } else {
+                    setLiveWallpaper(videoUrl);
                 }
             }
         });
         txtDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The download starts only from onRequestPermissionsResult with code 101, so this
-                // code and the one there must match.
+                // From API 23 the download starts from onRequestPermissionsResult with code 101, so
+                // this code and the one there must match. Below API 23 it starts here.
                 String[] perminsionAll = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(perminsionAll, 101);
+                } else {
+                    new DownloadVideoTask().execute(videoUrl);
                 }
             }
         });
@@ -503,6 +507,8 @@ public class FullVideoScreenActivity extends AppCompatActivity {
     }
 
     private class DownloadVideoTask extends AsyncTask<String, Void, Bitmap> {
+        private boolean saved;
+
         public void scanFile(Context context, String imageFilePath) {
             // The media-scanner broadcast makes the saved file show up in gallery apps.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -529,9 +535,10 @@ public class FullVideoScreenActivity extends AppCompatActivity {
                     writer.close();
                     imageFilePath = Environment.getExternalStorageDirectory().toString() +  "/Pictures/Wallpapers/" + folderName + "/" + videoId + ".mp4";
                     scanFile(getApplicationContext(), imageFilePath);
-
+                    saved = true;
                 } catch (Exception e) {
-                    showToast("Download error!");
+                    // A file cut short would pass for a saved video, so it is removed.
+                    new File(Environment.getExternalStorageDirectory().toString() +  "/Pictures/Wallpapers/" + folderName + "/" + videoId + ".mp4").delete();
                 }
                 b = BitmapFactory.decodeStream(inputStream);
             } catch (Exception e) {
@@ -545,6 +552,10 @@ public class FullVideoScreenActivity extends AppCompatActivity {
             handler.removeCallbacks(restoreControlsRunnable);
             handler.postDelayed(hideSystemUiRunnable, 0);
             progressDialog.dismiss();
+            if (!saved) {
+                showToast("Download error!");
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Download successful", Toast.LENGTH_LONG).show();
         }
 
@@ -562,6 +573,8 @@ public class FullVideoScreenActivity extends AppCompatActivity {
 
 
     private class DownloadAndSetWallpaperTask extends AsyncTask<String, Void, Bitmap> {
+        private boolean saved;
+
         /**
          * This is the same scan as in DownloadVideoTask, so the downloaded file also appears in
          * gallery apps.
@@ -591,9 +604,10 @@ public class FullVideoScreenActivity extends AppCompatActivity {
                     writer.close();
                     imageFilePath = Environment.getExternalStorageDirectory().toString() +  "/Pictures/Wallpapers/" + folderName + "/" + videoId + ".mp4";
                     scanFile(getApplicationContext(), imageFilePath);
-
+                    saved = true;
                 } catch (Exception e) {
-                    showToast("Download error!");
+                    // A file cut short would pass for a saved video, so it is removed.
+                    new File(Environment.getExternalStorageDirectory().toString() +  "/Pictures/Wallpapers/" + folderName + "/" + videoId + ".mp4").delete();
                 }
                 b = BitmapFactory.decodeStream(inputStream);
             } catch (Exception e) {
@@ -607,6 +621,10 @@ public class FullVideoScreenActivity extends AppCompatActivity {
             handler.removeCallbacks(restoreControlsRunnable);
             handler.postDelayed(hideSystemUiRunnable, 0);
             progressDialog.dismiss();
+            if (!saved) {
+                showToast("Download error!");
+                return;
+            }
             String imageFilePath = Environment.getExternalStorageDirectory().toString() +  "/Pictures/Wallpapers/" + folderName + "/" + videoId + ".mp4";
             File sourceFile = new File(imageFilePath);
             File destFile = new File(Environment.getExternalStorageDirectory().toString() +  "/Pictures/Wallpapers/" + folderName + "/whd_video.mp4");
@@ -674,6 +692,14 @@ public class FullVideoScreenActivity extends AppCompatActivity {
                 toggleControls();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
     }
 
     @Override

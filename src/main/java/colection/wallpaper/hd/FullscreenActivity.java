@@ -108,6 +108,8 @@ public class FullscreenActivity extends AppCompatActivity {
     }
 
     private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
+        private boolean saved;
+
         private DownloadImageTask() {
         }
 
@@ -143,8 +145,9 @@ public class FullscreenActivity extends AppCompatActivity {
                     // The media scanner is notified only after the stream is flushed and closed,
                     // so it indexes the complete file.
                     scanFile(applicationContext, Environment.getExternalStorageDirectory().toString() + "/Pictures/Wallpapers/"+folderName+ "/" + imageNumber + ".jpg");
+                    this.saved = true;
                 } catch (Exception unused) {
-                    FullscreenActivity.this.showToast("Download error!");
+                    // The error is shown from onPostExecute, on the main thread.
                 }
                 return BitmapFactory.decodeStream(openStream);
             } catch (Exception e) {
@@ -160,6 +163,10 @@ public class FullscreenActivity extends AppCompatActivity {
             FullscreenActivity.this.handler.removeCallbacks(FullscreenActivity.this.hideActionBarRunnable);
             FullscreenActivity.this.handler.postDelayed(FullscreenActivity.this.hideSystemUiRunnable, 0);
             FullscreenActivity.this.downloadDialog.dismiss();
+            if (!this.saved) {
+                FullscreenActivity.this.showToast("Download error!");
+                return;
+            }
             // 1 is Toast.LENGTH_LONG.
             Toast.makeText(FullscreenActivity.this.getApplicationContext(), "Download successful", 1).show();
         }
@@ -245,11 +252,15 @@ public class FullscreenActivity extends AppCompatActivity {
             FullscreenActivity.this.handler.removeCallbacks(FullscreenActivity.this.hideActionBarRunnable);
             FullscreenActivity.this.handler.postDelayed(FullscreenActivity.this.hideSystemUiRunnable, 0);
             try {
+                if (bitmap == null) {
+                    throw new IOException("The image could not be loaded");
+                }
                 WallpaperManager.getInstance(FullscreenActivity.this.getBaseContext()).setBitmap(bitmap);
                 FullscreenActivity.this.progressDialog.dismiss();
                 FullscreenActivity.this.showToast("Set wallpaper successfully!");
             } catch (IOException e) {
                 e.printStackTrace();
+                FullscreenActivity.this.progressDialog.dismiss();
                 FullscreenActivity.this.showToast("Set wallpaper error!");
             }
         }
@@ -286,6 +297,9 @@ public class FullscreenActivity extends AppCompatActivity {
             FullscreenActivity.this.handler.removeCallbacks(FullscreenActivity.this.hideActionBarRunnable);
             FullscreenActivity.this.handler.postDelayed(FullscreenActivity.this.hideSystemUiRunnable, 0);
             try {
+                if (bitmap == null) {
+                    throw new IOException("The image could not be loaded");
+                }
                 WallpaperManager instance = WallpaperManager.getInstance(FullscreenActivity.this.getBaseContext());
                 // The four-argument setBitmap with a which-flag exists only from API 24. Below
                 // that, the general wallpaper is set instead of a lock-only one.
@@ -299,6 +313,7 @@ public class FullscreenActivity extends AppCompatActivity {
                 FullscreenActivity.this.showToast("Set lock screen successfully!");
             } catch (IOException e) {
                 e.printStackTrace();
+                FullscreenActivity.this.progressDialog.dismiss();
                 FullscreenActivity.this.showToast("Set lock screen error!");
             }
         }
@@ -320,8 +335,8 @@ public class FullscreenActivity extends AppCompatActivity {
             @Override
             protected Bitmap doInBackground(String... strArr) {
                 Bitmap bitmap;
-                try {
-                    bitmap = BitmapFactory.decodeStream((InputStream) new URL(strArr[0]).getContent());
+                try (InputStream input = (InputStream) new URL(strArr[0]).getContent()) {
+                    bitmap = BitmapFactory.decodeStream(input);
                 } catch (IOException e) {
                     bitmap = null;
                 }
@@ -407,10 +422,12 @@ public class FullscreenActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-                // The download starts only from onRequestPermissionsResult, so below API 23 this
-                // click starts nothing.
+                // From API 23 the download starts from onRequestPermissionsResult. Below that the
+                // permission is granted at install, so the download starts here.
                 if (Build.VERSION.SDK_INT >= 23) {
                     FullscreenActivity.this.requestPermissions(strArr, 101);
+                } else {
+                    new DownloadImageTask().execute(new String[]{FullscreenActivity.this.fullUrl});
                 }
             }
         });

@@ -32,10 +32,11 @@ import java.nio.file.Files;
 public class LiveWallpaperTest extends ServedScreenTest {
     private final File videos = new File(Environment.getExternalStorageDirectory(), "Pictures/Wallpapers/video");
 
-    private static FullVideoScreenActivity setBackgroundAllowed() {
-        FullVideoScreenActivity screen = VideoScreenTest.openVideo("video.mp4");
+    private static FullVideoScreenActivity setBackgroundAllowed(String imgeview) {
+        FullVideoScreenActivity screen = VideoScreenTest.openVideo(imgeview);
         screen.findViewById(R.id.txtSetBackground).performClick();
         assertEquals(102, shadowOf(screen).getLastRequestedPermission().requestCode);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(screen).getNextStartedActivity().getAction());
         screen.onRequestPermissionsResult(102, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
         return screen;
     }
@@ -49,7 +50,7 @@ public class LiveWallpaperTest extends ServedScreenTest {
 
     @Test
     public void aVideoNotYetSavedIsDownloadedWhenAskedThenSetAsLiveWallpaper() throws Exception {
-        FullVideoScreenActivity screen = setBackgroundAllowed();
+        FullVideoScreenActivity screen = setBackgroundAllowed("video.mp4");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -61,9 +62,19 @@ public class LiveWallpaperTest extends ServedScreenTest {
     public void aSavedVideoIsSetWithoutAsking() throws Exception {
         videos.mkdirs();
         Files.write(new File(videos, "42.mp4").toPath(), VIDEO);
-        FullVideoScreenActivity screen = setBackgroundAllowed();
+        FullVideoScreenActivity screen = setBackgroundAllowed("video.mp4");
         assertNull(ShadowAlertDialog.getLatestDialog());
         assertChooserOpenedOnTheCopiedVideo(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aVideoThatFailsToDownloadIsNotSet() throws Exception {
+        FullVideoScreenActivity screen = setBackgroundAllowed("missing.mp4");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Download error!", toastText());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(new File(videos, "42.mp4").exists());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +19,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,6 +88,21 @@ public class PictureScreenTest extends ServedScreenTest {
     }
 
     @Test
+    public void aPictureThatFailsToLoadIsNotSetAndSaysSo() throws Exception {
+        FullscreenActivity screen = openPicture("missing.png");
+        screen.findViewById(R.id.txtSetBackground).performClick();
+        screen.findViewById(R.id.txtSetScreen).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Set wallpaper error!", toastText());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        screen.findViewById(R.id.txtSetLockScreen).performClick();
+        waitFor(() -> "Set lock screen error!".equals(toastText()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertNull(shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_LOCK));
+    }
+
+    @Test
     public void downloadSavesThePictureUnderItsRenamedFolderOnceAllowed() throws Exception {
         FullscreenActivity screen = openPicture("picture.png");
         screen.findViewById(R.id.txtDownload).performClick();
@@ -93,6 +111,38 @@ public class PictureScreenTest extends ServedScreenTest {
         waitFor(() -> "Download successful".equals(ShadowToast.getTextOfLatestToast()));
         File saved = new File(Environment.getExternalStorageDirectory(), "Pictures/Wallpapers/animal_top/42.jpg");
         assertArrayEquals(Files.readAllBytes(folder.getRoot().toPath().resolve("picture.png")), Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void belowApi23DownloadStartsWithoutAsking() throws Exception {
+        FullscreenActivity screen = openPicture("picture.png");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            screen.findViewById(R.id.txtDownload).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        waitFor(() -> "Download successful".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures/Wallpapers/animal_top/42.jpg").exists());
+    }
+
+    @Test
+    public void aFailedDownloadSaysDownloadError() throws Exception {
+        // The server has no such picture.
+        FullscreenActivity screen = openPicture("missing.png");
+        screen.onRequestPermissionsResult(101, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Download error!", toastText());
+        // A plain file stands where the folder goes, so the picture can't be written.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Pictures/Wallpapers/animal_top");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        ShadowToast.reset();
+        screen = openPicture("picture.png");
+        screen.onRequestPermissionsResult(101, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Download error!", toastText());
     }
 
     @Test
@@ -108,9 +158,5 @@ public class PictureScreenTest extends ServedScreenTest {
         FullscreenActivity screen = openPicture("picture.png");
         screen.findViewById(R.id.txtBack).performClick();
         assertTrue(screen.isFinishing());
-    }
-
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 }

@@ -61,6 +61,14 @@ public class VideoScreenTest extends ServedScreenTest {
     }
 
     @Test
+    public void aFailedDownloadSaysDownloadError() throws Exception {
+        FullVideoScreenActivity screen = openVideo("missing.mp4");
+        screen.onRequestPermissionsResult(101, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Download error!", toastText());
+    }
+
+    @Test
     public void downloadRefusedSaysPermissionDenied() {
         FullVideoScreenActivity screen = openVideo("video.mp4");
         screen.onRequestPermissionsResult(101, new String[0], new int[]{PackageManager.PERMISSION_DENIED});

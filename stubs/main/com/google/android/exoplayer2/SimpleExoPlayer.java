@@ -57,4 +57,9 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     public void seekTo(long positionMs) {
     }
+
+    /** Ends the player: no event reaches a listener after this. */
+    public void release() {
+        listeners.clear();
+    }
 }
