@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
@@ -18,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
@@ -167,8 +169,7 @@ public class FullscreenActivity extends AppCompatActivity {
                 FullscreenActivity.this.showToast("Download error!");
                 return;
             }
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(FullscreenActivity.this.getApplicationContext(), "Download successful", 1).show();
+            Toast.makeText(FullscreenActivity.this.getApplicationContext(), "Download successful", Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -303,9 +304,8 @@ public class FullscreenActivity extends AppCompatActivity {
                 WallpaperManager instance = WallpaperManager.getInstance(FullscreenActivity.this.getBaseContext());
                 // The four-argument setBitmap with a which-flag exists only from API 24. Below
                 // that, the general wallpaper is set instead of a lock-only one.
-                if (Build.VERSION.SDK_INT >= 24) {
-                    // 2 = WallpaperManager.FLAG_LOCK
-                    instance.setBitmap(bitmap, null, true, 2);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    instance.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
                 } else {
                     instance.setBitmap(bitmap);
                 }
@@ -358,7 +358,7 @@ public class FullscreenActivity extends AppCompatActivity {
                 // The progress bar is hidden whether or not the image decoded, so the spinner
                 // never stays up after the task ends.
                 if (FullscreenActivity.this.progressBar != null) {
-                    FullscreenActivity.this.progressBar.setVisibility(8);
+                    FullscreenActivity.this.progressBar.setVisibility(View.GONE);
                 }
             }
 
@@ -398,7 +398,7 @@ public class FullscreenActivity extends AppCompatActivity {
                 // From API 24 the user picks home or lock screen from the slid-in button group.
                 // Older versions go straight to the home wallpaper because a lock-only target
                 // needs API 24.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 FullscreenActivity.this.buttonGroup.setVisibility(View.VISIBLE);
                 FullscreenActivity.this.animateOnScreen(FullscreenActivity.this.buttonGroup);
                 }else {
@@ -424,7 +424,7 @@ public class FullscreenActivity extends AppCompatActivity {
                 String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                 // From API 23 the download starts from onRequestPermissionsResult. Below that the
                 // permission is granted at install, so the download starts here.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     FullscreenActivity.this.requestPermissions(strArr, 101);
                 } else {
                     new DownloadImageTask().execute(new String[]{FullscreenActivity.this.fullUrl});
@@ -469,7 +469,7 @@ public class FullscreenActivity extends AppCompatActivity {
         for (Drawable drawable : compoundDrawables) {
             // getColor(int) needs API 23, so below that the compound drawables keep their original
             // colors.
-            if (drawable != null && Build.VERSION.SDK_INT >= 23) {
+            if (drawable != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 drawable.setColorFilter(new PorterDuffColorFilter(getColor(i2), PorterDuff.Mode.SRC_IN));
             }
         }
@@ -501,7 +501,12 @@ public class FullscreenActivity extends AppCompatActivity {
             @SuppressLint("InlinedApi")
             public void run() {
                 // Immersive fullscreen: hide navigation and status bars
-                FullscreenActivity.this.imageContainer.setSystemUiVisibility(4871);
+                FullscreenActivity.this.imageContainer.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         };
         this.updateControlsRunnable = new Runnable() {
@@ -633,12 +638,12 @@ public class FullscreenActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int i2, String[] strArr, int[] iArr) {
         // 101 must match the request code passed to requestPermissions in the download click
-        // handler. A result value of 0 is PackageManager.PERMISSION_GRANTED.
+        // handler.
         if (i2 == 101) {
-            if (iArr.length > 0 && iArr[0] == 0) {
+            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 new DownloadImageTask().execute(new String[]{this.fullUrl});
             } else {
-                Toast.makeText(getApplicationContext(), "Permission denied", 1).show();
+                Toast.makeText(getApplicationContext(), "Permission denied", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -657,9 +662,8 @@ public class FullscreenActivity extends AppCompatActivity {
             this.toast = new Toast(applicationContext);
             this.toast.setView(inflate);
             textView.setText(str);
-            // 17 is Gravity.CENTER, and the duration 0 is Toast.LENGTH_SHORT.
-            this.toast.setGravity(17, 0, 0);
-            this.toast.setDuration(0);
+            this.toast.setGravity(Gravity.CENTER, 0, 0);
+            this.toast.setDuration(Toast.LENGTH_SHORT);
             this.toast.show();
         } catch (Exception unused) {
         }
