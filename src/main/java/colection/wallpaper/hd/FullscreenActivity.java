@@ -372,14 +372,14 @@ public class FullscreenActivity extends AppCompatActivity {
         // A non-zero count means this image is already a favorite for its bgType and tabView,
         // which sets the initial LIKED label and tint.
         this.likedState = new FavoriteDatabase(this).checkFavorite(this.imageId, this.bgType, this.tabView);
-        this.imageView = (ImageView) findViewById(R.id.imageView);
-        this.backText = (TextView) findViewById(R.id.txtBack);
-        this.setBackgroundText = (TextView) findViewById(R.id.txtSetBackground);
-        this.downloadText = (TextView) findViewById(R.id.txtDownload);
-        this.likeText = (TextView) findViewById(R.id.txtLike);
-        this.setLockScreenText = (TextView) findViewById(R.id.txtSetLockScreen);
-        this.setScreenText = (TextView) findViewById(R.id.txtSetScreen);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        this.imageView = findViewById(R.id.imageView);
+        this.backText = findViewById(R.id.txtBack);
+        this.setBackgroundText = findViewById(R.id.txtSetBackground);
+        this.downloadText = findViewById(R.id.txtDownload);
+        this.likeText = findViewById(R.id.txtLike);
+        this.setLockScreenText = findViewById(R.id.txtSetLockScreen);
+        this.setScreenText = findViewById(R.id.txtSetScreen);
+        this.progressBar = findViewById(R.id.progressBar);
         if (this.likedState == 0) {
             tintDrawables(this.likeText, R.color.list_text);
         } else {
@@ -573,8 +573,8 @@ public class FullscreenActivity extends AppCompatActivity {
         this.controlsVisible = true;
         this.controlsLayout = findViewById(R.id.fullscreen_content_controls);
         this.imageContainer = findViewById(R.id.imageView);
-        this.buttonGroup = (LinearLayout) findViewById(R.id.btn_group1);
-        this.adView = (AdView) findViewById(R.id.adView);
+        this.buttonGroup = findViewById(R.id.btn_group1);
+        this.adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         this.adView.loadAd(adRequest);
         this.adView.setAdListener(new AdListener() {
@@ -652,7 +652,7 @@ public class FullscreenActivity extends AppCompatActivity {
         try {
             Context applicationContext = getApplicationContext();
             View inflate = getLayoutInflater().inflate(R.layout.toat, null);
-            TextView textView = (TextView) inflate.findViewById(R.id.toast_tv);
+            TextView textView = inflate.findViewById(R.id.toast_tv);
             // The previous toast is cancelled so that back-to-back messages replace each other
             // instead of queueing.
             if (this.toast != null) {
@@ -672,7 +672,7 @@ public class FullscreenActivity extends AppCompatActivity {
     public void animateOnScreen(View view) {
         // The view slides up from just below the bottom edge (y = screen height in pixels) to y =
         // 126 pixels, slowing as it arrives.
-        ObjectAnimator yBy = ObjectAnimator.ofFloat(view, "y", new float[]{(float) getScreenHeight(), (float) 126});
+        ObjectAnimator yBy = ObjectAnimator.ofFloat(view, "y", getScreenHeight(), 126);
         yBy.setInterpolator(new DecelerateInterpolator());
         yBy.start();
     }
