@@ -186,9 +186,8 @@ public class FullscreenActivity extends AppCompatActivity {
     }
 
     private void setupAds() {
-        InterstitialAd interstitialAd2 = new InterstitialAd(this);
-        this.interstitialAd = interstitialAd2;
-        interstitialAd2.setAdUnitId(getString(R.string.popup_ads));
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.popup_ads));
         this.interstitialAd.loadAd(new AdRequest.Builder().build());
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -217,8 +216,7 @@ public class FullscreenActivity extends AppCompatActivity {
         // nextInt(99) yields 0..98, and only 1..59 pass, so the ad shows on 59 of 99 draws,
         // roughly 60%.
         int next = new Random().nextInt(99);
-        InterstitialAd interstitialAd2 = this.interstitialAd;
-        if (interstitialAd2 != null && interstitialAd2.isLoaded() && next > 0 && next < 60) {
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded() && next > 0 && next < 60) {
             this.interstitialAd.show();
         }
     }
@@ -226,8 +224,7 @@ public class FullscreenActivity extends AppCompatActivity {
     private void exitWithAd() {
         // Only 1..49 of 0..98 pass, roughly 49%. finish() runs whether or not the ad is shown.
         int next = new Random().nextInt(99);
-        InterstitialAd interstitialAd2 = this.interstitialAd;
-        if (interstitialAd2 != null && interstitialAd2.isLoaded() && next > 0 && next < 50) {
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded() && next > 0 && next < 50) {
             this.interstitialAd.show();
         }
         finish();
@@ -435,28 +432,19 @@ public class FullscreenActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FavoriteDatabase database = new FavoriteDatabase(FullscreenActivity.this);
-                FullscreenActivity fullscreenActivity = FullscreenActivity.this;
                 // The state is re-read from the database on every click, so the toggle follows the
                 // stored row rather than the value cached at startup.
-                fullscreenActivity.likedState = database.checkFavorite(fullscreenActivity.imageId, FullscreenActivity.this.bgType, FullscreenActivity.this.tabView);
-                String str = FullscreenActivity.this.imageId;
-                String str2 = FullscreenActivity.this.thumbUrl;
-                String str3 = FullscreenActivity.this.imageUrl;
-                String str4 = FullscreenActivity.this.audioType;
-                String str5 = FullscreenActivity.this.likeFlag;
-                String str6 = FullscreenActivity.this.bgType;
+                FullscreenActivity.this.likedState = database.checkFavorite(FullscreenActivity.this.imageId, FullscreenActivity.this.bgType, FullscreenActivity.this.tabView);
                 // A zero count means not yet a favorite, so this click adds the row and switches
                 // the label to LIKED. Otherwise it deletes and reverts to LIKE.
                 if (FullscreenActivity.this.likedState == 0) {
-                    database.addFavorite(new FavoriteItem(FullscreenActivity.this.tabView, str6, str, str2, str3, str4, str5));
-                    FullscreenActivity fullscreenActivity2 = FullscreenActivity.this;
-                    fullscreenActivity2.tintDrawables(fullscreenActivity2.likeText, R.color.colorYelow);
+                    database.addFavorite(new FavoriteItem(FullscreenActivity.this.tabView, FullscreenActivity.this.bgType, FullscreenActivity.this.imageId, FullscreenActivity.this.thumbUrl, FullscreenActivity.this.imageUrl, FullscreenActivity.this.audioType, FullscreenActivity.this.likeFlag));
+                    FullscreenActivity.this.tintDrawables(FullscreenActivity.this.likeText, R.color.colorYelow);
                     FullscreenActivity.this.likeText.setText("LIKED");
                     return;
                 }
-                database.deleteFavorite(str, str6);
-                FullscreenActivity fullscreenActivity3 = FullscreenActivity.this;
-                fullscreenActivity3.tintDrawables(fullscreenActivity3.likeText, R.color.list_text);
+                database.deleteFavorite(FullscreenActivity.this.imageId, FullscreenActivity.this.bgType);
+                FullscreenActivity.this.tintDrawables(FullscreenActivity.this.likeText, R.color.list_text);
                 FullscreenActivity.this.likeText.setText("LIKE");
             }
         });
@@ -494,8 +482,7 @@ public class FullscreenActivity extends AppCompatActivity {
      * posted before then.
      */
     public FullscreenActivity() {
-        Handler handler2 = new Handler();
-        this.handler = handler2;
+        this.handler = new Handler();
         this.hideSystemUiRunnable = new Runnable() {
             @Override
             @SuppressLint("InlinedApi")
@@ -622,9 +609,8 @@ public class FullscreenActivity extends AppCompatActivity {
         // tabView is concatenated as the text "null".
         this.folderName = this.folderName + "_" + this.tabView;
         // fullUrl is the single source used by the download, home-wallpaper and lock-screen tasks.
-        String str = this.baseUrl + this.imageUrl;
-        this.fullUrl = str;
-        initViews(str);
+        this.fullUrl = this.baseUrl + this.imageUrl;
+        initViews(this.fullUrl);
         setupAds();
         showControls();
         this.imageContainer.setOnClickListener(new View.OnClickListener() {
