@@ -101,8 +101,8 @@ public class FullscreenActivity extends AppCompatActivity {
      * This returns true if the path already exists, even as a plain file. Otherwise it returns the
      * result of mkdirs, which is false if the directories could not be created.
      */
-    public boolean createFolder(String str) {
-        File file = new File(Environment.getExternalStorageDirectory().getPath(), str);
+    public boolean createFolder(String path) {
+        File file = new File(Environment.getExternalStorageDirectory().getPath(), path);
         if (file.exists()) {
             return true;
         }
@@ -119,17 +119,17 @@ public class FullscreenActivity extends AppCompatActivity {
          * This broadcast asks the media scanner to index the saved file so it appears in gallery
          * apps.
          */
-        public void scanFile(Context context, String str) {
+        public void scanFile(Context context, String filePath) {
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            intent.setData(Uri.fromFile(new File(str)));
+            intent.setData(Uri.fromFile(new File(filePath)));
             context.sendBroadcast(intent);
         }
 
         @Override
-        protected Bitmap doInBackground(String... strArr) {
+        protected Bitmap doInBackground(String... params) {
             Bitmap bitmap = null;
             try {
-                InputStream openStream = new URL(strArr[0]).openStream();
+                InputStream openStream = new URL(params[0]).openStream();
                 try {
                     // FileOutputStream does not create parent directories, so the folder must
                     // exist before the stream below is opened.
@@ -191,7 +191,7 @@ public class FullscreenActivity extends AppCompatActivity {
         this.interstitialAd.loadAd(new AdRequest.Builder().build());
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i2) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -235,7 +235,7 @@ public class FullscreenActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Bitmap doInBackground(String... strArr) {
+        protected Bitmap doInBackground(String... params) {
             try {
                 return ImageLoader.with(FullscreenActivity.this.getApplicationContext()).load(FullscreenActivity.this.fullUrl).get();
             } catch (IOException e) {
@@ -280,7 +280,7 @@ public class FullscreenActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Bitmap doInBackground(String... strArr) {
+        protected Bitmap doInBackground(String... params) {
             try {
                 return ImageLoader.with(FullscreenActivity.this.getApplicationContext()).load(FullscreenActivity.this.fullUrl).get();
             } catch (IOException e) {
@@ -330,9 +330,9 @@ public class FullscreenActivity extends AppCompatActivity {
             }
 
             @Override
-            protected Bitmap doInBackground(String... strArr) {
+            protected Bitmap doInBackground(String... params) {
                 Bitmap bitmap;
-                try (InputStream input = (InputStream) new URL(strArr[0]).getContent()) {
+                try (InputStream input = (InputStream) new URL(params[0]).getContent()) {
                     bitmap = BitmapFactory.decodeStream(input);
                 } catch (IOException e) {
                     bitmap = null;
@@ -365,7 +365,7 @@ public class FullscreenActivity extends AppCompatActivity {
             }
         }
 
-    private void initViews(String str) {
+    private void initViews(String url) {
         // A non-zero count means this image is already a favorite for its bgType and tabView,
         // which sets the initial LIKED label and tint.
         this.likedState = new FavoriteDatabase(this).checkFavorite(this.imageId, this.bgType, this.tabView);
@@ -418,11 +418,11 @@ public class FullscreenActivity extends AppCompatActivity {
         this.downloadText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+                String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                 // From API 23 the download starts from onRequestPermissionsResult. Below that the
                 // permission is granted at install, so the download starts here.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    FullscreenActivity.this.requestPermissions(strArr, 101);
+                    FullscreenActivity.this.requestPermissions(permissions, 101);
                 } else {
                     new DownloadImageTask().execute(new String[]{FullscreenActivity.this.fullUrl});
                 }
@@ -449,16 +449,16 @@ public class FullscreenActivity extends AppCompatActivity {
             }
         });
         // Only the first argument, the image URL, is read by the task.
-        new LoadImageTask().execute(new String[]{str, "loading..."});
+        new LoadImageTask().execute(new String[]{url, "loading..."});
     }
 
-    private void tintDrawables(TextView textView, int i2) {
+    private void tintDrawables(TextView textView, int color) {
         Drawable[] compoundDrawables = textView.getCompoundDrawables();
         for (Drawable drawable : compoundDrawables) {
             // getColor(int) needs API 23, so below that the compound drawables keep their original
             // colors.
             if (drawable != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                drawable.setColorFilter(new PorterDuffColorFilter(getColor(i2), PorterDuff.Mode.SRC_IN));
+                drawable.setColorFilter(new PorterDuffColorFilter(getColor(color), PorterDuff.Mode.SRC_IN));
             }
         }
     }
@@ -566,7 +566,7 @@ public class FullscreenActivity extends AppCompatActivity {
         this.adView.loadAd(adRequest);
         this.adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i2) {
+            public void onAdFailedToLoad(int errorCode) {
                 FullscreenActivity.this.adView.setVisibility(View.GONE);
             }
 
@@ -622,11 +622,11 @@ public class FullscreenActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i2, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 101 must match the request code passed to requestPermissions in the download click
         // handler.
-        if (i2 == 101) {
-            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 101) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new DownloadImageTask().execute(new String[]{this.fullUrl});
             } else {
                 Toast.makeText(getApplicationContext(), "Permission denied", Toast.LENGTH_LONG).show();
@@ -634,7 +634,7 @@ public class FullscreenActivity extends AppCompatActivity {
         }
     }
 
-    public void showToast(String str) {
+    public void showToast(String message) {
         try {
             Context applicationContext = getApplicationContext();
             View inflate = getLayoutInflater().inflate(R.layout.toat, null);
@@ -647,7 +647,7 @@ public class FullscreenActivity extends AppCompatActivity {
             }
             this.toast = new Toast(applicationContext);
             this.toast.setView(inflate);
-            textView.setText(str);
+            textView.setText(message);
             this.toast.setGravity(Gravity.CENTER, 0, 0);
             this.toast.setDuration(Toast.LENGTH_SHORT);
             this.toast.show();
@@ -658,9 +658,9 @@ public class FullscreenActivity extends AppCompatActivity {
     public void animateOnScreen(View view) {
         // The view slides up from just below the bottom edge (y = screen height in pixels) to y =
         // 126 pixels, slowing as it arrives.
-        ObjectAnimator yBy = ObjectAnimator.ofFloat(view, "y", getScreenHeight(), 126);
-        yBy.setInterpolator(new DecelerateInterpolator());
-        yBy.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "y", getScreenHeight(), 126);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.start();
     }
 
     int getScreenHeight() {
